@@ -1,0 +1,94 @@
+package com.qa.dms.upload;
+
+import java.security.Key;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import sun.misc.BASE64Decoder;
+import sun.misc.BASE64Encoder;
+
+public class CryptoBean {
+
+	private Logger logger = LoggerFactory.getLogger(CryptoBean.class);
+	
+	
+	public String encryptMessage(String msg, String code) {
+		String resp = null;
+		try {
+			Key key = generateKey(code);
+			resp = encrypt(msg, key);
+		} catch (Exception e) {
+			logger.error("Exception in Encryption => {}", e);
+			resp = "Error:"+e.getMessage();
+		}
+		return resp;
+	}
+
+	public String decryptMessage(String msg, String code) {
+		String resp = null;
+		try {
+			Key key = generateKey(code);
+			resp = decrypt(msg, key);
+		} catch (Exception e) {
+			logger.error("Exception in Decryption => {}", e);
+			resp = "Error:"+e.getMessage();
+		}
+		return resp;
+	}
+
+	private Key generateKey(String msg) throws Exception {
+		KeyGenerator _generator = KeyGenerator.getInstance("DES");
+		_generator.init(new SecureRandom(msg.getBytes()));
+		Key key = _generator.generateKey();
+		return key;
+	}
+
+	private static String encrypt(String message, Key key) throws Exception {
+		Cipher desCipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+		desCipher.init(Cipher.ENCRYPT_MODE, key);
+		byte[] stringBytes = message.getBytes("UTF-8");
+		byte[] raw = desCipher.doFinal(stringBytes);
+		BASE64Encoder encoder = new BASE64Encoder();
+		String base64 = encoder.encode(raw);
+
+		return base64;
+	}
+
+	private static String decrypt(String encrypted, Key key) throws Exception {
+		Cipher desCipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+		desCipher.init(Cipher.DECRYPT_MODE, key);
+		BASE64Decoder decoder = new BASE64Decoder();
+		byte[] raw = decoder.decodeBuffer(encrypted);
+		byte[] stringBytes = desCipher.doFinal(raw);
+		String clear = new String(stringBytes, "UTF-8");
+		return clear;
+	}
+
+	public  String createRequestDataSign(String data) {
+		String key = "HMAC_SECRET_KEY_PLACEHOLDER";
+		String value = "";
+		try {
+		    SecretKeySpec secretKeySpec = null;
+		    secretKeySpec = new SecretKeySpec(key.getBytes(), "HmacSHA256");
+		    Mac mac = Mac.getInstance("HmacSHA256");
+		    mac.init(secretKeySpec);
+		    byte[] rawHmac = mac.doFinal(data.getBytes("UTF-8"));
+		    StringBuilder sb = new StringBuilder();
+		    for (byte element : rawHmac) {
+		        sb.append(Integer.toString((element & 0xff) + 0x100, 16).substring(1));
+		    }
+		    value = sb.toString();
+		    value = value.toUpperCase();
+		} catch (Exception e) {
+		    logger.error("", e);
+		}
+		return value;
+	}
+}
