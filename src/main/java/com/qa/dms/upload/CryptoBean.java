@@ -2,6 +2,7 @@ package com.qa.dms.upload;
 
 import java.security.Key;
 import java.security.SecureRandom;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -10,9 +11,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class CryptoBean {
 
@@ -55,8 +53,8 @@ public class CryptoBean {
 		desCipher.init(Cipher.ENCRYPT_MODE, key);
 		byte[] stringBytes = message.getBytes("UTF-8");
 		byte[] raw = desCipher.doFinal(stringBytes);
-		BASE64Encoder encoder = new BASE64Encoder();
-		String base64 = encoder.encode(raw);
+		Base64.Encoder encoder = Base64.getMimeEncoder();
+		String base64 = encoder.encodeToString(raw);
 
 		return base64;
 	}
@@ -64,8 +62,8 @@ public class CryptoBean {
 	private static String decrypt(String encrypted, Key key) throws Exception {
 		Cipher desCipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		desCipher.init(Cipher.DECRYPT_MODE, key);
-		BASE64Decoder decoder = new BASE64Decoder();
-		byte[] raw = decoder.decodeBuffer(encrypted);
+		Base64.Decoder decoder = Base64.getMimeDecoder();
+		byte[] raw = decoder.decode(encrypted);
 		byte[] stringBytes = desCipher.doFinal(raw);
 		String clear = new String(stringBytes, "UTF-8");
 		return clear;
