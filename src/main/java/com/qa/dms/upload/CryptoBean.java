@@ -43,7 +43,9 @@ public class CryptoBean {
 
 	private Key generateKey(String msg) throws Exception {
 		KeyGenerator _generator = KeyGenerator.getInstance("DES");
-		_generator.init(new SecureRandom(msg.getBytes()));
+		SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+		random.setSeed(msg.getBytes());
+		_generator.init(random);
 		Key key = _generator.generateKey();
 		return key;
 	}
