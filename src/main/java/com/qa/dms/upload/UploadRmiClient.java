@@ -29,7 +29,7 @@ public class UploadRmiClient {
 	public UploadRmiClient() throws Exception {
 		InputStream in = this.getClass().getResourceAsStream("QICDMS.properties");
 		Properties prop = new Properties();
-		try {
+		try (in) {
 			prop.load(in);
 			localDir = prop.getProperty("QIC_DMS_FILE_LOCAL_DIR");
 			String rmiAddress = prop.getProperty("QIC_DMS_RMI_ADDRESS");

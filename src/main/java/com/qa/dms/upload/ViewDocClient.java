@@ -2,6 +2,8 @@ package com.qa.dms.upload;
 
 import com.qa.dms.upload.dto.UploadParameters;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 
@@ -18,17 +20,17 @@ public class ViewDocClient {
 		String param_accessid = UUID.randomUUID().toString() + "-" + System.currentTimeMillis();
 		if(repContent != null){
 			String parameters = "projectId=" +repContent.getProjectId()+
-								"&module=" +repContent.getModule()+
-								"&category=" +nullToEmpty(repContent.getCategory())+
-								"&docCode=" +nullToEmpty(repContent.getDocCode())+
-								"&docName=" +nullToEmpty(repContent.getDocName())+
-								"&updUser=" +nullToEmpty(repContent.getUpdUser());
+								"&module=" +encode(repContent.getModule())+
+								"&category=" +encode(nullToEmpty(repContent.getCategory()))+
+								"&docCode=" +encode(nullToEmpty(repContent.getDocCode()))+
+								"&docName=" +encode(nullToEmpty(repContent.getDocName()))+
+								"&updUser=" +encode(nullToEmpty(repContent.getUpdUser()));
 			
 			Map<String, Object> props = repContent.getParams();
 			if(props != null){
 				for(Map.Entry entry : props.entrySet()){
 					if(entry.getValue() != null && !"".equals(entry.getValue().toString().trim()))
-						parameters += "&"+entry.getKey()+ "=" +entry.getValue();
+						parameters += "&"+encode(entry.getKey())+ "=" +encode(entry.getValue());
 				}
 			}
 			
@@ -51,6 +53,10 @@ public class ViewDocClient {
 		else
 			resp = inp;
 		return resp;
+	}
+	
+	private String encode(Object inp) {
+		return URLEncoder.encode(String.valueOf(inp), StandardCharsets.UTF_8);
 	}
 	
 }

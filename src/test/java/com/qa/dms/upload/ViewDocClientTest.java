@@ -36,4 +36,16 @@ class ViewDocClientTest {
 		assertEquals(new CryptoBean().createRequestDataSign("projectId=7&module=HR&category=&accessId=" + accessId), token);
 		assertNull(new ViewDocClient().encryptReqMsg(null));
 	}
+
+	@Test
+	void encryptReqMsgEncodesValuesThatHoldQuerySymbols() {
+		UploadParameters params = new UploadParameters();
+		params.setModule("HR");
+		params.setDocName("R&D = plan");
+		params.setParams(Map.<String, Object>of("note", "a&b=c"));
+
+		String url = new ViewDocClient().encryptReqMsg(params);
+
+		assertTrue(url.contains("&docName=R%26D+%3D+plan&updUser=&note=a%26b%3Dc&accessId="), url);
+	}
 }
