@@ -41,10 +41,10 @@ public class CryptoBean {
 		return resp;
 	}
 
-	private Key generateKey(String msg) throws Exception {
+	private Key generateKey(String code) throws Exception {
 		KeyGenerator _generator = KeyGenerator.getInstance("DES");
 		SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
-		random.setSeed(msg.getBytes());
+		random.setSeed(code.getBytes());
 		_generator.init(random);
 		Key key = _generator.generateKey();
 		return key;

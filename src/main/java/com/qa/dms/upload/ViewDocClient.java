@@ -34,12 +34,12 @@ public class ViewDocClient {
 				}
 			}
 			
-			String signDate ="projectId=" +repContent.getProjectId()+
+			String signData ="projectId=" +repContent.getProjectId()+
 						"&module=" +repContent.getModule()+
 						"&category=" +nullToEmpty(repContent.getCategory())+
 						"&accessId=" +param_accessid;
 			
-			String token = cryp.createRequestDataSign(signDate);
+			String token = cryp.createRequestDataSign(signData);
 			
 			urlParams =	parameters + "&accessId=" + param_accessid + "&token="+ token;
 		}
