@@ -35,7 +35,7 @@ public class UploadRmiClient {
 			String rmiAddress = prop.getProperty("QIC_DMS_RMI_ADDRESS");
 			String port = prop.getProperty("QIC_DMS_RMI_PORT");
 			String rmiService = prop.getProperty("QIC_DMS_RMI_NAME");
-			int rmiPort = Integer.parseInt((port == null) ? "1099" : port);
+			int rmiPort = (port == null) ? Registry.REGISTRY_PORT : Integer.parseInt(port);
 			Registry registry = LocateRegistry.getRegistry(rmiAddress, rmiPort);
 			service = (UploadService) registry.lookup(rmiService);
 		} catch (Exception e) {
@@ -138,7 +138,7 @@ public class UploadRmiClient {
 			String rmiAddress = prop.getProperty("QIC_DMS_RMI_ADDRESS");
 			String port = prop.getProperty("QIC_DMS_RMI_PORT");
 			String rmiService = prop.getProperty("QIC_DMS_RMI_NAME");
-			int rmiPort = Integer.parseInt((port == null) ? "1099" : port);
+			int rmiPort = (port == null) ? Registry.REGISTRY_PORT : Integer.parseInt(port);
 			
 			while(true){
 				Registry registry = LocateRegistry.getRegistry(rmiAddress, rmiPort);
