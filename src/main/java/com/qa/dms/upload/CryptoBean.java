@@ -75,8 +75,7 @@ public class CryptoBean {
 		String key = "HMAC_SECRET_KEY_PLACEHOLDER";
 		String value = "";
 		try {
-		    SecretKeySpec secretKeySpec = null;
-		    secretKeySpec = new SecretKeySpec(key.getBytes(), "HmacSHA256");
+		    SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "HmacSHA256");
 		    Mac mac = Mac.getInstance("HmacSHA256");
 		    mac.init(secretKeySpec);
 		    byte[] rawHmac = mac.doFinal(data.getBytes("UTF-8"));
@@ -84,8 +83,7 @@ public class CryptoBean {
 		    for (byte element : rawHmac) {
 		        sb.append(Integer.toString((element & 0xff) + 0x100, 16).substring(1));
 		    }
-		    value = sb.toString();
-		    value = value.toUpperCase();
+		    value = sb.toString().toUpperCase();
 		} catch (Exception e) {
 		    logger.error("", e);
 		}
